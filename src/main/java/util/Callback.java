@@ -1,0 +1,8 @@
+package util;
+
+/**
+ * Takes one asynchronous result.
+ */
+public interface Callback {
+    void accept(Object o);
+}
