@@ -40,8 +40,8 @@ public class BannerController {
     public final Waterfall waterfall = new Waterfall();
     public final List<LoadingAdapter> loadingStates = new ArrayList<>();
     /**
-     * Cleared after the first NO_FILL, and passed as ignoreAlternate, so later networks in the
-     * same waterfall use their main placement id.
+     * Networks use their alternate placement id until the first NO_FILL clears this, and their
+     * main placement id after it; passed negated as ignoreAlternate.
      */
     public boolean useAlternateId = true;
     /**
@@ -182,7 +182,7 @@ public class BannerController {
             onLoadFailed(config, AdError.ADAPTER_NOT_FOUND);
             return;
         }
-        String placementId = AdapterFactory.getPlacementId(config, this.useAlternateId);
+        String placementId = AdapterFactory.getPlacementId(config, !this.useAlternateId);
         final LoadingAdapter pending = new LoadingAdapter(createBanner);
         this.loadingStates.add(pending);
         AppBrainBannerAdapter.a_2 callback = new AppBrainBannerAdapter.a_2() {
