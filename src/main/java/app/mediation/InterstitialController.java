@@ -196,10 +196,10 @@ public class InterstitialController implements AppBrainInterstitialAdapter.a_2 {
 
     @Override // com.appbrain.mediation.AppBrainInterstitialAdapter.a_2
     public final void f() {
-        // A click while still OPENING implies the ad is on screen, so it is promoted to OPENED
+        // A click while still OPENING implies the ad is on screen, so it is reported as opened
         // before the check.
         if (this.state == InterstitialState.OPENING) {
-            this.state = InterstitialState.OPENED;
+            a();
         }
         if (checkState(EnumSet.of(InterstitialState.OPENED), "clicked")) {
             this.listener.onClicked();
