@@ -28,18 +28,18 @@ public class AppBrainAppBrainBannerAdapter implements AppBrainBannerAdapter {
     }
 
     @Override
-    public final boolean loadBanner(Context context, String placementId, final a_2 callback) {
+    public final boolean loadBanner(Context context, String placementId, final BannerCallback callback) {
         this.view = placeholder(context, "Ad", Color.rgb(21, 101, 192));
         this.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                callback.g();
+                callback.onAdClicked();
             }
         });
         MainThread.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                callback.e();
+                callback.onAdLoaded();
             }
         }, 0L);
         return true;

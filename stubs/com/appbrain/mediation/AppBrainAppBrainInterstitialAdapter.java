@@ -15,16 +15,16 @@ import util.MainThread;
  */
 public class AppBrainAppBrainInterstitialAdapter implements AppBrainInterstitialAdapter {
     public Context context;
-    public a_2 callback;
+    public InterstitialCallback callback;
 
     @Override
-    public final void requestInterstitialAd(Context context, String placementId, final a_2 callback) {
+    public final void requestInterstitialAd(Context context, String placementId, final InterstitialCallback callback) {
         this.context = context;
         this.callback = callback;
         MainThread.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                callback.c();
+                callback.onAdLoaded();
             }
         }, 0L);
     }
@@ -36,18 +36,18 @@ public class AppBrainAppBrainInterstitialAdapter implements AppBrainInterstitial
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                callback.f();
+                callback.onAdClicked();
             }
         });
         dialog.setContentView(view);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public final void onDismiss(DialogInterface d) {
-                callback.b();
+                callback.onAdClosed();
             }
         });
         dialog.show();
-        this.callback.a();
+        this.callback.onAdOpened();
         return true;
     }
 

@@ -43,7 +43,7 @@ public abstract class AdapterFactory {
          * Returns false both when the adapter declines to load and when it throws, so callers
          * treat both as a failed load.
          */
-        public final boolean load(Context context, String str, AppBrainBannerAdapter.a_2 callback) {
+        public final boolean load(Context context, String str, AppBrainBannerAdapter.BannerCallback callback) {
             try {
                 return this.adapter.loadBanner(context, str, callback);
             } catch (Throwable th) {
@@ -107,7 +107,7 @@ public abstract class AdapterFactory {
          * The adapter call returns nothing, so true only means no exception was thrown; the
          * outcome arrives later through the callback.
          */
-        public final boolean requestAd(Context context, String str, AppBrainInterstitialAdapter.a_2 callback) {
+        public final boolean requestAd(Context context, String str, AppBrainInterstitialAdapter.InterstitialCallback callback) {
             try {
                 this.adapter.requestInterstitialAd(context, str, callback);
                 return true;

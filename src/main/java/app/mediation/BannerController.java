@@ -185,9 +185,9 @@ public class BannerController {
         String placementId = AdapterFactory.getPlacementId(config, !this.useAlternateId);
         final LoadingAdapter pending = new LoadingAdapter(createBanner);
         this.loadingStates.add(pending);
-        AppBrainBannerAdapter.a_2 callback = new AppBrainBannerAdapter.a_2() {
+        AppBrainBannerAdapter.BannerCallback callback = new AppBrainBannerAdapter.BannerCallback() {
             @Override
-            public final void c(AdError error) {
+            public final void onAdFailedToLoad(AdError error) {
                 MainThread.checkMainThread();
                 // Ignore an error after this attempt already loaded or was destroyed.
                 if (pending.state != LoadState.LOADING && pending.state != LoadState.TIMEOUT) {
@@ -201,7 +201,7 @@ public class BannerController {
             }
 
             @Override
-            public final void e() {
+            public final void onAdLoaded() {
                 MainThread.checkMainThread();
                 if (pending.state != LoadState.LOADING && pending.state != LoadState.TIMEOUT) {
                     return;
@@ -223,7 +223,7 @@ public class BannerController {
             }
 
             @Override
-            public final void g() {
+            public final void onAdClicked() {
                 MainThread.checkMainThread();
                 if (pending.state == LoadState.LOADED) {
                     Log.println(3, "AppBrain", "Mediated banner from " + config.getNetwork() + " clicked");

@@ -18,7 +18,7 @@ import util.MainThread;
  * Wraps one interstitial adapter and acts as its callback; a null state means load has not been
  * called yet.
  */
-public class InterstitialController implements AppBrainInterstitialAdapter.a_2 {
+public class InterstitialController implements AppBrainInterstitialAdapter.InterstitialCallback {
     public final AdapterFactory.InterstitialWrapper adapter;
     public final NetworkConfig config;
     public final Context context;
@@ -123,7 +123,7 @@ public class InterstitialController implements AppBrainInterstitialAdapter.a_2 {
         } else {
             // A refused or throwing request is reported as a load failure through the normal
             // callback path.
-            c(AdError.ERROR);
+            onAdFailed(AdError.ERROR);
         }
     }
 
@@ -159,24 +159,24 @@ public class InterstitialController implements AppBrainInterstitialAdapter.a_2 {
         return true;
     }
 
-    @Override // com.appbrain.mediation.AppBrainInterstitialAdapter.a_2
-    public final void a() {
+    @Override
+    public final void onAdOpened() {
         if (checkState(EnumSet.of(InterstitialState.OPENING), "opened")) {
             this.state = InterstitialState.OPENED;
             this.listener.onOpened();
         }
     }
 
-    @Override // com.appbrain.mediation.AppBrainInterstitialAdapter.a_2
-    public final void b() {
+    @Override
+    public final void onAdClosed() {
         if (checkState(EnumSet.of(InterstitialState.OPENING, InterstitialState.OPENED), "closed")) {
             destroy();
             this.listener.onClosed();
         }
     }
 
-    @Override // com.appbrain.mediation.AppBrainInterstitialAdapter.a_2
-    public final void c(AdError error) {
+    @Override
+    public final void onAdFailed(AdError error) {
         // An error while opening counts as an open failure, not a load failure.
         if (this.state == InterstitialState.OPENING) {
             onOpenFailed(error);
@@ -186,20 +186,20 @@ public class InterstitialController implements AppBrainInterstitialAdapter.a_2 {
         }
     }
 
-    @Override // com.appbrain.mediation.AppBrainInterstitialAdapter.a_2
-    public final void c() {
+    @Override
+    public final void onAdLoaded() {
         if (checkState(EnumSet.of(InterstitialState.LOADING, InterstitialState.LOADING_TIMEOUT), "loaded")) {
             this.state = InterstitialState.LOADED;
             this.listener.onLoaded();
         }
     }
 
-    @Override // com.appbrain.mediation.AppBrainInterstitialAdapter.a_2
-    public final void f() {
+    @Override
+    public final void onAdClicked() {
         // A click while still OPENING implies the ad is on screen, so it is reported as opened
         // before the check.
         if (this.state == InterstitialState.OPENING) {
-            a();
+            onAdOpened();
         }
         if (checkState(EnumSet.of(InterstitialState.OPENED), "clicked")) {
             this.listener.onClicked();

@@ -127,7 +127,7 @@ public class InterstitialControllerTest {
         idleFor(controller.loadTimeoutMs - 1);
         assertEquals(Collections.emptyList(), recorder.calls);
         idleFor(1);
-        AdMobAppBrainInterstitialAdapter.callback.c();
+        AdMobAppBrainInterstitialAdapter.callback.onAdLoaded();
         assertEquals(Arrays.asList("onLoadFailed TIMEOUT", "onLoaded"), recorder.calls);
     }
 
@@ -135,7 +135,7 @@ public class InterstitialControllerTest {
     public void showThatFailsOrThrowsGivesOpenFailed() {
         Recorder refused = new Recorder();
         InterstitialController refusing = load(3, AdNetwork.ADMOB, refused);
-        AdMobAppBrainInterstitialAdapter.callback.c();
+        AdMobAppBrainInterstitialAdapter.callback.onAdLoaded();
         Recorder thrown = new Recorder();
         InterstitialController throwing = load(4, AdNetwork.FACEBOOK, thrown);
         assertFalse(refusing.show());

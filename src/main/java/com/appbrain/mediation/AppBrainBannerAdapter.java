@@ -13,22 +13,22 @@ public interface AppBrainBannerAdapter {
     /**
      * What the adapter reports; called on the main thread.
      */
-    interface a_2 {
+    interface BannerCallback {
         /** The load failed. */
-        void c(AdError error);
+        void onAdFailedToLoad(AdError error);
 
         /** The banner loaded; getView gives it. */
-        void e();
+        void onAdLoaded();
 
         /** The banner was clicked. */
-        void g();
+        void onAdClicked();
     }
 
     /**
      * Returns false when the load could not start; otherwise the outcome arrives through the
      * callback.
      */
-    boolean loadBanner(Context context, String placementId, a_2 callback);
+    boolean loadBanner(Context context, String placementId, BannerCallback callback);
 
     View getView();
 

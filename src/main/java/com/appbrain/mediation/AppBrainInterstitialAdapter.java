@@ -12,24 +12,24 @@ public interface AppBrainInterstitialAdapter {
     /**
      * What the adapter reports; called on the main thread.
      */
-    interface a_2 {
+    interface InterstitialCallback {
         /** The interstitial opened. */
-        void a();
+        void onAdOpened();
 
         /** The interstitial closed. */
-        void b();
+        void onAdClosed();
 
         /** The load or the show failed. */
-        void c(AdError error);
+        void onAdFailed(AdError error);
 
         /** The interstitial loaded. */
-        void c();
+        void onAdLoaded();
 
         /** The interstitial was clicked. */
-        void f();
+        void onAdClicked();
     }
 
-    void requestInterstitialAd(Context context, String placementId, a_2 callback);
+    void requestInterstitialAd(Context context, String placementId, InterstitialCallback callback);
 
     /**
      * Returns false when the loaded interstitial could not be shown.

@@ -10,7 +10,7 @@ import com.appbrain.inmobi.InMobiAppBrainBannerAdapter;
 public class FacebookAppBrainBannerAdapter extends InMobiAppBrainBannerAdapter {
 
     @Override
-    public boolean loadBanner(Context context, String placementId, a_2 callback) {
+    public boolean loadBanner(Context context, String placementId, BannerCallback callback) {
         throw new IllegalStateException("broken adapter");
     }
 }

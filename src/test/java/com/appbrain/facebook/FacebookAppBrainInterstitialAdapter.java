@@ -13,11 +13,11 @@ import util.MainThread;
 public class FacebookAppBrainInterstitialAdapter implements AppBrainInterstitialAdapter {
 
     @Override
-    public void requestInterstitialAd(Context context, String placementId, final a_2 callback) {
+    public void requestInterstitialAd(Context context, String placementId, final InterstitialCallback callback) {
         MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
-                callback.c();
+                callback.onAdLoaded();
             }
         }, 0L);
     }

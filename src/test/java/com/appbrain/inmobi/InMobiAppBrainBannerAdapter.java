@@ -12,7 +12,7 @@ import com.appbrain.mediation.AppBrainBannerAdapter;
 public class InMobiAppBrainBannerAdapter implements AppBrainBannerAdapter {
 
     @Override
-    public boolean loadBanner(Context context, String placementId, a_2 callback) {
+    public boolean loadBanner(Context context, String placementId, BannerCallback callback) {
         return true;
     }
 

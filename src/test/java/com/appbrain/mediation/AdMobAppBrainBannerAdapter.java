@@ -19,12 +19,12 @@ public class AdMobAppBrainBannerAdapter extends InMobiAppBrainBannerAdapter {
     public static final List<String> placementIds = new ArrayList<>();
 
     @Override
-    public boolean loadBanner(Context context, String placementId, final a_2 callback) {
+    public boolean loadBanner(Context context, String placementId, final BannerCallback callback) {
         placementIds.add(placementId);
         MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
-                callback.c(AdError.NO_FILL);
+                callback.onAdFailedToLoad(AdError.NO_FILL);
             }
         }, 0L);
         return true;

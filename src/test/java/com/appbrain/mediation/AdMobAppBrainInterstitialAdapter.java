@@ -7,10 +7,10 @@ import android.content.Context;
  * no request itself, keeps the callback for the test to answer with, and cannot show.
  */
 public class AdMobAppBrainInterstitialAdapter implements AppBrainInterstitialAdapter {
-    public static a_2 callback;
+    public static InterstitialCallback callback;
 
     @Override
-    public void requestInterstitialAd(Context context, String placementId, a_2 callback) {
+    public void requestInterstitialAd(Context context, String placementId, InterstitialCallback callback) {
         AdMobAppBrainInterstitialAdapter.callback = callback;
     }
 
