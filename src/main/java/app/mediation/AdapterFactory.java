@@ -47,7 +47,7 @@ public abstract class AdapterFactory {
             try {
                 return this.adapter.loadBanner(context, str, callback);
             } catch (Throwable th) {
-                Log.println(4, "AppBrain", "Error creating banner: " + this.network + ", " + th);
+                Log.println(Log.INFO, "AppBrain", "Error creating banner: " + this.network + ", " + th);
                 return false;
             }
         }
@@ -56,7 +56,7 @@ public abstract class AdapterFactory {
             try {
                 this.adapter.onPause();
             } catch (Throwable th) {
-                Log.println(4, "AppBrain", "Error pausing banner: " + this.network + ", " + th);
+                Log.println(Log.INFO, "AppBrain", "Error pausing banner: " + this.network + ", " + th);
             }
         }
 
@@ -64,7 +64,7 @@ public abstract class AdapterFactory {
             try {
                 this.adapter.onResume();
             } catch (Throwable th) {
-                Log.println(4, "AppBrain", "Error resuming banner: " + this.network + ", " + th);
+                Log.println(Log.INFO, "AppBrain", "Error resuming banner: " + this.network + ", " + th);
             }
         }
 
@@ -72,7 +72,7 @@ public abstract class AdapterFactory {
             try {
                 this.adapter.onDestroy();
             } catch (Throwable th) {
-                Log.println(4, "AppBrain", "Error destroying banner: " + this.network + ", " + th);
+                Log.println(Log.INFO, "AppBrain", "Error destroying banner: " + this.network + ", " + th);
             }
         }
 
@@ -98,7 +98,7 @@ public abstract class AdapterFactory {
             try {
                 return this.adapter.showInterstitial();
             } catch (Throwable th) {
-                Log.println(4, "AppBrain", "Error showing interstitial: " + this.network + ", " + th);
+                Log.println(Log.INFO, "AppBrain", "Error showing interstitial: " + this.network + ", " + th);
                 return false;
             }
         }
@@ -112,7 +112,7 @@ public abstract class AdapterFactory {
                 this.adapter.requestInterstitialAd(context, str, callback);
                 return true;
             } catch (Throwable th) {
-                Log.println(4, "AppBrain", "Error requesting interstitial: " + this.network + ", " + th);
+                Log.println(Log.INFO, "AppBrain", "Error requesting interstitial: " + this.network + ", " + th);
                 return false;
             }
         }
@@ -121,7 +121,7 @@ public abstract class AdapterFactory {
             try {
                 this.adapter.onDestroy();
             } catch (Throwable th) {
-                Log.println(4, "AppBrain", "Error destroying interstitial: " + this.network + ", " + th);
+                Log.println(Log.INFO, "AppBrain", "Error destroying interstitial: " + this.network + ", " + th);
             }
         }
     }
@@ -208,7 +208,7 @@ public abstract class AdapterFactory {
         try {
             return Class.forName(str).newInstance();
         } catch (Throwable th) {
-            Log.println(4, "AppBrain", "Could not create " + str + ", " + th);
+            Log.println(Log.INFO, "AppBrain", "Could not create " + str + ", " + th);
             return null;
         }
     }

@@ -175,7 +175,7 @@ public class BannerController {
             fail();
             return;
         }
-        Log.println(3, "AppBrain", "Loading mediated banner from " + config.getNetwork());
+        Log.println(Log.DEBUG, "AppBrain", "Loading mediated banner from " + config.getNetwork());
         BannerWrapper createBanner = AdapterFactory.createBanner(config);
         // A missing adapter skips straight to the next network.
         if (createBanner == null) {
@@ -206,7 +206,7 @@ public class BannerController {
                 if (pending.state != LoadState.LOADING && pending.state != LoadState.TIMEOUT) {
                     return;
                 }
-                Log.println(3, "AppBrain", "Successfully loaded mediated banner from " + config.getNetwork());
+                Log.println(Log.DEBUG, "AppBrain", "Successfully loaded mediated banner from " + config.getNetwork());
                 pending.state = LoadState.LOADED;
                 // Clears pending attempts before taking this one, so a slower timed-out network
                 // cannot also deliver a banner.
@@ -226,7 +226,7 @@ public class BannerController {
             public final void onAdClicked() {
                 MainThread.checkMainThread();
                 if (pending.state == LoadState.LOADED) {
-                    Log.println(3, "AppBrain", "Mediated banner from " + config.getNetwork() + " clicked");
+                    Log.println(Log.DEBUG, "AppBrain", "Mediated banner from " + config.getNetwork() + " clicked");
                     MediationTracker.getInstance().reportClick(placement);
                     listener.onClicked();
                 }
@@ -252,7 +252,7 @@ public class BannerController {
     }
 
     public final void onLoadFailed(NetworkConfig config, AdError error) {
-        Log.println(3, "AppBrain", "Failed to load mediated banner from " + config.getNetwork() + ": " + error);
+        Log.println(Log.DEBUG, "AppBrain", "Failed to load mediated banner from " + config.getNetwork() + ": " + error);
         MediationTracker.getInstance().reportLoadError(this.placement, config.getId(), error);
         loadNext();
     }

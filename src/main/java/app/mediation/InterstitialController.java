@@ -71,10 +71,10 @@ public class InterstitialController implements AppBrainInterstitialAdapter.Inter
         MainThread.checkMainThread();
         String str2 = "Mediated interstitial from " + this.config.getNetwork() + " " + str;
         if (set.contains(this.state)) {
-            Log.println(3, "AppBrain", str2);
+            Log.println(Log.DEBUG, "AppBrain", str2);
             return true;
         }
-        Log.println(3, "AppBrain", str2 + ", but ignoring because of unexpected state: " + this.state);
+        Log.println(Log.DEBUG, "AppBrain", str2 + ", but ignoring because of unexpected state: " + this.state);
         return false;
     }
 
@@ -91,7 +91,7 @@ public class InterstitialController implements AppBrainInterstitialAdapter.Inter
         if (interstitialState == interstitialState2) {
             return;
         }
-        Log.println(3, "AppBrain", "Destroying mediated interstitial from " + this.config.getNetwork());
+        Log.println(Log.DEBUG, "AppBrain", "Destroying mediated interstitial from " + this.config.getNetwork());
         this.state = interstitialState2;
         this.adapter.destroy();
     }
@@ -104,7 +104,7 @@ public class InterstitialController implements AppBrainInterstitialAdapter.Inter
             return;
         }
         this.state = InterstitialState.LOADING;
-        Log.println(3, "AppBrain", "Requesting mediated interstitial from " + this.config.getNetwork());
+        Log.println(Log.DEBUG, "AppBrain", "Requesting mediated interstitial from " + this.config.getNetwork());
         String placementId = AdapterFactory.getPlacementId(this.config, ignoreAlternate);
         if (this.adapter.requestAd(this.context, placementId, this)) {
             MainThread.postDelayed(new Runnable() {
@@ -116,7 +116,7 @@ public class InterstitialController implements AppBrainInterstitialAdapter.Inter
                     // After a timeout the adapter may still report loaded, which is accepted from
                     // LOADING_TIMEOUT.
                     state = InterstitialState.LOADING_TIMEOUT;
-                    Log.println(3, "AppBrain", "Timeout loading mediated interstitial from " + config.getNetwork());
+                    Log.println(Log.DEBUG, "AppBrain", "Timeout loading mediated interstitial from " + config.getNetwork());
                     listener.onLoadFailed(AdError.TIMEOUT);
                 }
             }, this.loadTimeoutMs);
@@ -140,7 +140,7 @@ public class InterstitialController implements AppBrainInterstitialAdapter.Inter
             return false;
         }
         this.state = InterstitialState.OPENING;
-        Log.println(3, "AppBrain", "Showing mediated interstitial from " + this.config.getNetwork());
+        Log.println(Log.DEBUG, "AppBrain", "Showing mediated interstitial from " + this.config.getNetwork());
         if (!this.adapter.show()) {
             onOpenFailed(AdError.ERROR);
             return false;
@@ -151,7 +151,7 @@ public class InterstitialController implements AppBrainInterstitialAdapter.Inter
                 // The timeout only notifies; the state stays OPENING so a late open or close is
                 // still handled.
                 if (state == InterstitialState.OPENING) {
-                    Log.println(3, "AppBrain", "Timeout showing mediated interstitial from " + config.getNetwork());
+                    Log.println(Log.DEBUG, "AppBrain", "Timeout showing mediated interstitial from " + config.getNetwork());
                     listener.onOpenTimeout();
                 }
             }
