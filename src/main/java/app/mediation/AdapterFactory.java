@@ -43,9 +43,9 @@ public abstract class AdapterFactory {
          * Returns false both when the adapter declines to load and when it throws, so callers
          * treat both as a failed load.
          */
-        public final boolean load(Context context, String str, AppBrainBannerAdapter.BannerCallback callback) {
+        public final boolean load(Context context, String placementId, AppBrainBannerAdapter.BannerCallback callback) {
             try {
-                return this.adapter.loadBanner(context, str, callback);
+                return this.adapter.loadBanner(context, placementId, callback);
             } catch (Throwable th) {
                 Log.println(Log.INFO, "AppBrain", "Error creating banner: " + this.network + ", " + th);
                 return false;
@@ -78,10 +78,7 @@ public abstract class AdapterFactory {
 
         @Override
         public final String toString() {
-            StringBuilder sb = new StringBuilder();
-            sb.append(this.network);
-            sb.append(" adapter (safely wrapped)");
-            return sb.toString();
+            return this.network + " adapter (safely wrapped)";
         }
     }
 
@@ -107,9 +104,9 @@ public abstract class AdapterFactory {
          * The adapter call returns nothing, so true only means no exception was thrown; the
          * outcome arrives later through the callback.
          */
-        public final boolean requestAd(Context context, String str, AppBrainInterstitialAdapter.InterstitialCallback callback) {
+        public final boolean requestAd(Context context, String placementId, AppBrainInterstitialAdapter.InterstitialCallback callback) {
             try {
-                this.adapter.requestInterstitialAd(context, str, callback);
+                this.adapter.requestInterstitialAd(context, placementId, callback);
                 return true;
             } catch (Throwable th) {
                 Log.println(Log.INFO, "AppBrain", "Error requesting interstitial: " + this.network + ", " + th);
@@ -204,11 +201,11 @@ public abstract class AdapterFactory {
      * Needs a public no-argument constructor; any failure, including a missing class, is logged
      * and gives null.
      */
-    public static Object createInstance(String str) {
+    public static Object createInstance(String className) {
         try {
-            return Class.forName(str).newInstance();
+            return Class.forName(className).newInstance();
         } catch (Throwable th) {
-            Log.println(Log.INFO, "AppBrain", "Could not create " + str + ", " + th);
+            Log.println(Log.INFO, "AppBrain", "Could not create " + className + ", " + th);
             return null;
         }
     }
@@ -238,7 +235,7 @@ public abstract class AdapterFactory {
                 break;
         }
         if (allowed) {
-            return (MediationRequest) MediationRequest.newBuilder().setAdType(adType).setAdUnitId(adUnit.getId()).build();
+            return MediationRequest.newBuilder().setAdType(adType).setAdUnitId(adUnit.getId()).build();
         }
         return null;
     }

@@ -34,7 +34,7 @@ public class BannerController {
     public final BannerListener listener;
     public final long loadTimeoutMs;
     public final String placement;
-    public final AdUnit request;
+    public final AdUnit adUnit;
     public final long refreshDelayMs;
     public boolean destroyed = false;
     public final Waterfall waterfall = new Waterfall();
@@ -93,10 +93,10 @@ public class BannerController {
         }
     }
 
-    public BannerController(Context context, AdUnit adUnit, String str, BannerListener bannerListener) {
+    public BannerController(Context context, AdUnit adUnit, String placement, BannerListener bannerListener) {
         this.context = context;
-        this.request = adUnit;
-        this.placement = str;
+        this.adUnit = adUnit;
+        this.placement = placement;
         this.listener = bannerListener;
         RemoteSettings.ensureLoaded();
         this.loadTimeoutMs = RemoteSettings.getLong("medbaloti", 5000L);
@@ -176,14 +176,14 @@ public class BannerController {
             return;
         }
         Log.println(Log.DEBUG, "AppBrain", "Loading mediated banner from " + config.getNetwork());
-        BannerWrapper createBanner = AdapterFactory.createBanner(config);
+        BannerWrapper banner = AdapterFactory.createBanner(config);
         // A missing adapter skips straight to the next network.
-        if (createBanner == null) {
+        if (banner == null) {
             onLoadFailed(config, AdError.ADAPTER_NOT_FOUND);
             return;
         }
         String placementId = AdapterFactory.getPlacementId(config, !this.useAlternateId);
-        final LoadingAdapter pending = new LoadingAdapter(createBanner);
+        final LoadingAdapter pending = new LoadingAdapter(banner);
         this.loadingStates.add(pending);
         AppBrainBannerAdapter.BannerCallback callback = new AppBrainBannerAdapter.BannerCallback() {
             @Override
@@ -232,7 +232,7 @@ public class BannerController {
                 }
             }
         };
-        if (createBanner.load(this.context, placementId, callback)) {
+        if (banner.load(this.context, placementId, callback)) {
             MainThread.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
@@ -262,16 +262,14 @@ public class BannerController {
     }
 
     public final void pause() {
-        BannerWrapper bannerWrapper = this.currentBanner;
-        if (bannerWrapper != null) {
-            bannerWrapper.pause();
+        if (this.currentBanner != null) {
+            this.currentBanner.pause();
         }
     }
 
     public final void resume() {
-        BannerWrapper bannerWrapper = this.currentBanner;
-        if (bannerWrapper != null) {
-            bannerWrapper.resume();
+        if (this.currentBanner != null) {
+            this.currentBanner.resume();
         }
     }
 
@@ -279,9 +277,8 @@ public class BannerController {
      * Sets destroyed last; pending callbacks and timers check it or the per-attempt state.
      */
     public final void destroy() {
-        BannerWrapper bannerWrapper = this.currentBanner;
-        if (bannerWrapper != null) {
-            bannerWrapper.destroy();
+        if (this.currentBanner != null) {
+            this.currentBanner.destroy();
             MediationTracker.getInstance().reportDestroyed(this.placement);
         }
         clearLoadingAdapters();
@@ -290,8 +287,7 @@ public class BannerController {
 
     public final void clearLoadingAdapters() {
         for (LoadingAdapter loadingAdapter : this.loadingStates) {
-            LoadState loadState = loadingAdapter.state;
-            if (loadState == LoadState.LOADING || loadState == LoadState.TIMEOUT) {
+            if (loadingAdapter.state == LoadState.LOADING || loadingAdapter.state == LoadState.TIMEOUT) {
                 loadingAdapter.destroy();
             }
         }

@@ -67,14 +67,14 @@ public class InterstitialController implements AppBrainInterstitialAdapter.Inter
      * Must run on the main thread; callbacks arriving in an unexpected state are logged and
      * ignored.
      */
-    public final boolean checkState(Set<InterstitialState> set, String str) {
+    public final boolean checkState(Set<InterstitialState> expected, String event) {
         MainThread.checkMainThread();
-        String str2 = "Mediated interstitial from " + this.config.getNetwork() + " " + str;
-        if (set.contains(this.state)) {
-            Log.println(Log.DEBUG, "AppBrain", str2);
+        String message = "Mediated interstitial from " + this.config.getNetwork() + " " + event;
+        if (expected.contains(this.state)) {
+            Log.println(Log.DEBUG, "AppBrain", message);
             return true;
         }
-        Log.println(Log.DEBUG, "AppBrain", str2 + ", but ignoring because of unexpected state: " + this.state);
+        Log.println(Log.DEBUG, "AppBrain", message + ", but ignoring because of unexpected state: " + this.state);
         return false;
     }
 
@@ -86,13 +86,11 @@ public class InterstitialController implements AppBrainInterstitialAdapter.Inter
      * Idempotent; the adapter is destroyed at most once.
      */
     public final void destroy() {
-        InterstitialState interstitialState = this.state;
-        InterstitialState interstitialState2 = InterstitialState.DESTROYED;
-        if (interstitialState == interstitialState2) {
+        if (this.state == InterstitialState.DESTROYED) {
             return;
         }
         Log.println(Log.DEBUG, "AppBrain", "Destroying mediated interstitial from " + this.config.getNetwork());
-        this.state = interstitialState2;
+        this.state = InterstitialState.DESTROYED;
         this.adapter.destroy();
     }
 
